@@ -51,7 +51,7 @@ public class DaemonUtil {
      */
     public static List<ServerInfo> getDaemonConfig(XmlConfig xmlConfig) throws Exception {
         List<ServerInfo> storageServers = new ArrayList<ServerInfo>();
-        String serverlist=xmlConfig.getKeyValue("servers_from_daemon_client");
+        String serverlist=xmlConfig.getKeyValue(ConfigUtil.SERVERS_FROM_DAEMON_CLIENT);
         if (StringUtils.isBlank(serverlist)){
             return storageServers;
         }
