@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-public class DaemonJobsTest {
+public class DaemonSyncTest {
     @TempDir
     File dir;
     private final HALBProxy<Object> proxy = new HALBProxy<Object>();
